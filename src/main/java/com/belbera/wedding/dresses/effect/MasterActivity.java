@@ -110,6 +110,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 
 		templateGallery = (Gallery) findViewById(R.id.templateGallery);
 		templateGallery.setOnItemClickListener(this);
+		templateGallery.setAdapter(new FrameGridAdapter(this));
 
 		mainImage = (ImageView) findViewById(R.id.mainImage);
 		mainImage.setOnTouchListener(new MatrixTouchListener());
