@@ -18,14 +18,14 @@ import java.util.List;
  * The app never initialises it, so it finds the application itself.
  */
 public final class PermissionManager {
+	/** The listener that waits for its answer; null while no request is ongoing. */
 	private static MultiplePermissionsListener pendingListener;
-	private static boolean ongoing;
 
 	private PermissionManager() {
 	}
 
 	public static boolean isRequestOngoing() {
-		return ongoing;
+		return pendingListener != null;
 	}
 
 	public static void checkPermission(final PermissionListener listener, String permission) {
@@ -46,14 +46,13 @@ public final class PermissionManager {
 	}
 
 	public static void checkPermissions(MultiplePermissionsListener listener, String... permissions) {
-		ongoing = true;
+		pendingListener = listener;
 		Application app = ActivityThread.currentApplication();
 		ArrayList<String> missing = new ArrayList<>();
 		for (String permission : permissions) {
 			if (app.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
 				missing.add(permission);
 		}
-		pendingListener = listener;
 		if (missing.isEmpty()) {
 			deliver(new PermissionsReport(new ArrayList<>()));
 			return;
@@ -70,7 +69,6 @@ public final class PermissionManager {
 	static void deliver(PermissionsReport report) {
 		MultiplePermissionsListener listener = pendingListener;
 		pendingListener = null;
-		ongoing = false;
 		listener.onPermissionsChecked(report);
 	}
 }

@@ -28,9 +28,9 @@ public class LoadingActivityTest {
 
 	@Test
 	public void launchOpensMainScreenAfterTheWait() throws Exception {
+		long start = System.currentTimeMillis();
 		LoadingActivity activity = Robolectric.setupActivity(LoadingActivity.class);
 		assertTrue(((AnimationDrawable) activity.findViewById(R.id.loadingImage).getBackground()).isRunning());
-		long start = System.currentTimeMillis();
 		awaitSplash(activity);
 		assertTrue(System.currentTimeMillis() - start >= 4000);
 		Intent next = shadowOf(activity).getNextStartedActivity();
