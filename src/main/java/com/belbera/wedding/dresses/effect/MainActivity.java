@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -57,7 +58,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mAdView.loadAd(adRequest);
 
 		// The temp folder is created on external storage before its mount state is checked.
-		// mkdirs() just returns false if that fails.
+		// mkdirs() just returns false if that fails, as it does before storage permission is
+		// granted, so the camera and gallery handlers create it again once it is.
 		final String sdcard = Environment.getExternalStorageDirectory().toString();
 
 		final File extDir = new File(sdcard + File.separator + getString(R.string.app_name) + File.separator + "temp");
@@ -155,17 +157,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// Request code 1 is the gallery pick. The chosen image is copied into tempFile so both
 			// paths hand over the same file.
 			case 1:
-				try {
-					final InputStream in = this.getContentResolver().openInputStream(data.getData());
-					FileOutputStream fos = new FileOutputStream(tempFile);
+				try (final InputStream in = this.getContentResolver().openInputStream(data.getData());
+						FileOutputStream fos = new FileOutputStream(tempFile)) {
 					copyStream(in, fos);
-					fos.close();
-					in.close();
 					final String filePath = tempFile.getPath();
 					startMasterActivity();
 				} catch (Exception e) {
-					// Any failure to read or copy ends silently, and the next screen is not
-					// opened.
+					// Any failure to read or copy is reported, and the next screen is not opened.
+					Toast.makeText(MainActivity.this, "Could not open the picked image !", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				break;
@@ -202,6 +201,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					@Override
 					public final void onPermissionsChecked(PermissionsReport grantResult) {
 						if (grantResult.areAllPermissionsGranted()) {
+							tempFile.getParentFile().mkdirs();
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							try {
 								imageUri = null;
@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								startActivityForResult(intent, 2);
 							}
 							catch (ActivityNotFoundException e) {
-								
+								Toast.makeText(MainActivity.this, "No camera app is installed in your device !", Toast.LENGTH_SHORT).show();
 							}
 						} else if (grantResult.isAnyPermissionPermanentlyDenied()) {
 								// Builds one "- NAME" line per denied permission, with the
@@ -268,6 +268,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public final void onPermissionGranted() {
+						tempFile.getParentFile().mkdirs();
 						Intent photoPickerIntent = new Intent();
 						photoPickerIntent.setType("image/*");
 						photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);

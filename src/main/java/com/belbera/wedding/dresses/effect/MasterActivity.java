@@ -39,7 +39,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -335,6 +334,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 				// camera was told to write.
 				startActivityForResult(intent, 2);
 			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No camera app is installed in your device !", Toast.LENGTH_SHORT).show();
 			}
 			dialog.cancel();
 			break;
@@ -408,8 +408,10 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 			try {
 				out = new FileOutputStream(MainActivity.getInstance().tempFile);
 				b2.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			} catch (FileNotFoundException e1) {
+				out.close();
+			} catch (IOException e1) {
 				e1.printStackTrace();
+				saved = false;
 			}
 
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MasterActivity.this);
@@ -426,23 +428,26 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 				saveFile = new File(filepath + "/" + getString(R.string.app_name) + "/DCIM/" + filePrefix + count + ".JPEG");
 				try {
 					out = new FileOutputStream(saveFile);
-				} catch (FileNotFoundException e) {
+					out.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
-				saveFile = new File(getFilesDir(), filePrefix);
+				saveFile = new File(getFilesDir(), filePrefix + count + ".JPEG");
 			}
 			try {
 				copyFile(MainActivity.getInstance().tempFile, saveFile);
 			} catch (IOException e) {
 				e.printStackTrace();
+				saved = false;
 			}
 			// The canvas is resized back to the frame view's current size after capture.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(frameImage.getWidth(), frameImage.getHeight());
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 			canvasLayout.setLayoutParams(params);
 			canvasLayout.setDrawingCacheEnabled(false);
-			Toast.makeText(this, "Save to : " + filepath, Toast.LENGTH_SHORT).show();
+			if (saved)
+				Toast.makeText(this, "Save to : " + filepath, Toast.LENGTH_SHORT).show();
 			try {
 				MediaScannerConnection.scanFile(getApplicationContext(), new String[] { saveFile.getAbsolutePath() },
 						null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -507,13 +512,13 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 			case 1:
 				try {
 					Uri selectedImage = imageReturnedIntent.getData();
-					InputStream imageStream = getContentResolver().openInputStream(selectedImage);
-					FileOutputStream fout = new FileOutputStream(MainActivity.getInstance().tempFile);
-					copyStream(imageStream, fout);
-					fout.close();
-					imageStream.close();
+					try (InputStream imageStream = getContentResolver().openInputStream(selectedImage);
+							FileOutputStream fout = new FileOutputStream(MainActivity.getInstance().tempFile)) {
+						copyStream(imageStream, fout);
+					}
 					loadImage(MainActivity.getInstance().tempFile.getPath());
 				} catch (Exception e) {
+					Toast.makeText(this, "Could not open the picked image !", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 2:

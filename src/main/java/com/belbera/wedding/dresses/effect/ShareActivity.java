@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import java.io.File;
+
 public class ShareActivity extends Activity implements View.OnClickListener, android.widget.AdapterView.OnItemClickListener{
 
     RelativeLayout shareLayout;
@@ -45,9 +47,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, and
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.share_activity);
         
-        // The extra is an absolute file path, so the parsed Uri has no scheme and getPath returns
-        // that path unchanged.
-        imageUri = Uri.parse(getIntent().getStringExtra("mImageUri"));
+        // The extra is an absolute file path. It becomes a file: Uri that the receiving apps can
+        // open, and getPath returns that path unchanged.
+        imageUri = Uri.fromFile(new File(getIntent().getStringExtra("mImageUri")));
         
         shareLayout = (RelativeLayout) findViewById(R.id.imgShareLyt);
         shareImage = (ImageView) findViewById(R.id.imgShare);
@@ -163,9 +165,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, and
 				shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
-				// setPackage limits the share to that one app. Any failure to start it is caught
-				// and reported by the toast below.
+				// setPackage limits the share to that one app. getPackageInfo throws when it is not
+				// installed, and that failure is caught and reported by the toast below.
 				shareIntent.setPackage("com.facebook.katana");
+				getPackageManager().getPackageInfo(shareIntent.getPackage(), 0);
 
 				startActivity(Intent.createChooser(shareIntent,"Your Awesome Text and Pic..."));
 			} catch (Exception e) {
@@ -180,6 +183,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, and
 				shareIntent.putExtra(Intent.EXTRA_TEXT, "Your text here");
 				shareIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
 				shareIntent.setPackage("com.whatsapp");
+				getPackageManager().getPackageInfo(shareIntent.getPackage(), 0);
 
 				startActivity(Intent.createChooser(shareIntent,"Your Awesome Text and Pic..."));
 			} catch (Exception e) {
@@ -193,6 +197,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, and
 				shareIntent.setType("image/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
 				shareIntent.setPackage("com.instagram.android");
+				getPackageManager().getPackageInfo(shareIntent.getPackage(), 0);
 
 				startActivity(Intent.createChooser(shareIntent,"Your Awesome Text and Pic..."));
 			} catch (Exception e) {

@@ -112,6 +112,8 @@ public class MainActivityTest {
 		shadowOf(app).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE);
 		Robolectric.setupContentProvider(MediaProviderAnswer.class, MediaStore.AUTHORITY);
 		MainActivity main = openMainScreen();
+		// On a device, onCreate can't make the temp folder before storage permission is granted.
+		main.tempFile.getParentFile().delete();
 		main.findViewById(R.id.cameraBtn).performClick();
 		IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -147,8 +149,10 @@ public class MainActivityTest {
 
 	@Test
 	public void galleryCopiesThePickIntoTheTempFile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
 		MainActivity main = openMainScreen();
+		main.tempFile.getParentFile().delete();
 		main.findViewById(R.id.galleryBtn).performClick();
 		IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());

@@ -55,7 +55,7 @@ public class ShareActivityTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
-		assertEquals(Uri.parse(share.getIntent().getStringExtra("mImageUri")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(new File(share.getIntent().getStringExtra("mImageUri"))), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		return send;
 	}
 
@@ -69,13 +69,15 @@ public class ShareActivityTest {
 	@Test
 	public void sharesToEachAppOrSaysItIsNotInstalled() throws Exception {
 		ShareActivity share = openShareScreen();
+		for (String installed : SHARE_PACKAGES)
+			shadowOf(share.getPackageManager()).addPackage(installed);
 		for (int i = 0; i < SHARE_BUTTONS.length; i++)
 			assertEquals(SHARE_PACKAGES[i], sharedBy(share, SHARE_BUTTONS[i]).getPackage());
 		assertNull(sharedBy(share, R.id.share_other).getPackage());
 
-		// No app on this device takes the share.
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		// The apps are removed from this device.
 		for (int i = 0; i < SHARE_BUTTONS.length; i++) {
+			shadowOf(share.getPackageManager()).removePackage(SHARE_PACKAGES[i]);
 			share.findViewById(SHARE_BUTTONS[i]).performClick();
 			assertEquals(NOT_INSTALLED[i] + " is not installed in your device !", ShadowToast.getTextOfLatestToast());
 		}
