@@ -199,8 +199,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (!PermissionManager.isRequestOngoing()) {
 				MultiplePermissionsListener listener = new MultiplePermissionsListener() {
 					@Override
-					public final void onPermissionsChecked(PermissionsReport grantResult) {
-						if (grantResult.areAllPermissionsGranted()) {
+					public final void onPermissionsChecked(PermissionsReport report) {
+						if (report.areAllPermissionsGranted()) {
 							tempFile.getParentFile().mkdirs();
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							try {
@@ -218,10 +218,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							catch (ActivityNotFoundException e) {
 								Toast.makeText(MainActivity.this, "No camera app is installed in your device !", Toast.LENGTH_SHORT).show();
 							}
-						} else if (grantResult.isAnyPermissionPermanentlyDenied()) {
+						} else if (report.isAnyPermissionPermanentlyDenied()) {
 								// Builds one "- NAME" line per denied permission, with the
 								// "android.permission." prefix stripped.
-								List<PermissionDeniedResponse> deniedResponses = grantResult.getDeniedPermissionResponses();
+								List<PermissionDeniedResponse> deniedResponses = report.getDeniedPermissionResponses();
 							StringBuilder sb = new StringBuilder();
 							for (int i = 0; i < deniedResponses.size(); i++) {
 								sb.append("- ");
@@ -239,9 +239,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissionsDenied, PermissionToken permissionRequest) {
+					public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissionsDenied, PermissionToken token) {
 						// Continues straight to the system prompt without showing any rationale.
-						permissionRequest.continuePermissionRequest();
+						token.continuePermissionRequest();
 					}
 				};
 				PermissionManager.checkPermissions(listener, "android.permission.CAMERA",
@@ -257,12 +257,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					public final void onPermissionDenied(PermissionDeniedResponse permission) {
 						StringBuilder sb = new StringBuilder();
 						sb.append("- ");
-						String available = permission.getPermissionName();
-						String justName = null;
-						if (available.contains("android.permission.")) {
-							justName = available.replace("android.permission.", "");
+						String permissionName = permission.getPermissionName();
+						String shortName = null;
+						if (permissionName.contains("android.permission.")) {
+							shortName = permissionName.replace("android.permission.", "");
 						}
-						sb.append(justName);
+						sb.append(shortName);
 						FrameResources.showDeniedPermissionsDialog(MainActivity.this, sb);
 					}
 
@@ -276,8 +276,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public final void onPermissionRationaleShouldBeShown(PermissionToken permissionRequest) {
-						permissionRequest.continuePermissionRequest();
+					public final void onPermissionRationaleShouldBeShown(PermissionToken token) {
+						token.continuePermissionRequest();
 					}
 				};
 				PermissionManager.checkPermission(listener,

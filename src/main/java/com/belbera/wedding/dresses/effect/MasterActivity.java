@@ -74,7 +74,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 	private Matrix imageMatrix = new Matrix();
 	private Bitmap bitmap;
 	Bitmap overlayBitmap;
-	private InterstitialHelper helper = null;
+	private InterstitialHelper adManager = null;
 	File saveFile;
 	private boolean isOriginal = true;
 
@@ -132,7 +132,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 
 		loadImage(getIntent().getStringExtra("imageUri"));
 
-		helper = new InterstitialHelper(this);
+		adManager = new InterstitialHelper(this);
 
 		AdView adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -166,7 +166,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 
 	final void updateFrame() {
 
-		Bitmap mFrame = null;
+		Bitmap scaledFrame = null;
 		if (overlayBitmap != null) {
 			int h = overlayBitmap.getHeight();
 			// The frame height is capped at the screen height minus 160 px, and the width follows
@@ -181,12 +181,12 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 				w = width;
 				h = (overlayBitmap.getHeight() * w / overlayBitmap.getWidth());
 			}
-			mFrame = Bitmap.createScaledBitmap(overlayBitmap, w, h, true);
+			scaledFrame = Bitmap.createScaledBitmap(overlayBitmap, w, h, true);
 		}
-		frameImage.setImageBitmap(mFrame);
+		frameImage.setImageBitmap(scaledFrame);
 		// The canvas layout is sized to the scaled frame, so the drawing cache captured on save
 		// matches the frame's bounds.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mFrame.getWidth(), mFrame.getHeight());
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaledFrame.getWidth(), scaledFrame.getHeight());
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		canvasLayout.setLayoutParams(params);
 	}
@@ -339,12 +339,12 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 			dialog.cancel();
 			break;
 		case R.id.galleryBtn:
-			Intent gintent = new Intent();
-			gintent.setType("image/*");
-			gintent.setAction(Intent.ACTION_GET_CONTENT);
+			Intent photoPickerIntent = new Intent();
+			photoPickerIntent.setType("image/*");
+			photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
 			// Request code 1 is handled by copying the picked content into tempFile and loading it
 			// from there.
-			startActivityForResult(gintent, 1);
+			startActivityForResult(photoPickerIntent, 1);
 			dialog.cancel();
 			break;
 		case R.id.layoutBtn:
@@ -403,14 +403,14 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 			int measuredWidth = canvasLayout.getMeasuredWidth();
 			int measuredHeight = canvasLayout.getMeasuredHeight();
 			canvasLayout.layout(0, 0, measuredWidth, measuredHeight);
-			Bitmap b2 = canvasLayout.getDrawingCache(true);
+			Bitmap canvasBitmap = canvasLayout.getDrawingCache(true);
 			FileOutputStream out;
 			try {
 				out = new FileOutputStream(MainActivity.getInstance().tempFile);
-				b2.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				saved = false;
 			}
 
@@ -466,7 +466,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 				Toast.makeText(this, "Please Save Your Work First !", Toast.LENGTH_LONG).show();
 			}
 			
-			helper.showAd();
+			adManager.showAd();
 			break;
 		default:
 			break;
@@ -550,8 +550,8 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (helper != null)
-			helper.requestAd();
+		if (adManager != null)
+			adManager.requestAd();
 	}
 
 	@Override
