@@ -1,5 +1,6 @@
 package com.belbera.wedding.dresses.effect;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -160,7 +161,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				try (final InputStream in = this.getContentResolver().openInputStream(data.getData());
 						FileOutputStream fos = new FileOutputStream(tempFile)) {
 					copyStream(in, fos);
-					final String filePath = tempFile.getPath();
 					startMasterActivity();
 				} catch (Exception e) {
 					// Any failure to read or copy is reported, and the next screen is not opened.
@@ -171,7 +171,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// Request code 2 is the camera. The capture was already written to tempFile through
 			// EXTRA_OUTPUT, so nothing needs to be copied.
 			case 2:
-				final String filePath1 = tempFile.getPath();
 				startMasterActivity();
 				break;
 			}
@@ -244,8 +243,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						token.continuePermissionRequest();
 					}
 				};
-				PermissionManager.checkPermissions(listener, "android.permission.CAMERA",
-						"android.permission.READ_EXTERNAL_STORAGE");
+				PermissionManager.checkPermissions(listener, Manifest.permission.CAMERA,
+						Manifest.permission.READ_EXTERNAL_STORAGE);
 			}
 
 			break;
@@ -281,7 +280,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					}
 				};
 				PermissionManager.checkPermission(listener,
-						"android.permission.READ_EXTERNAL_STORAGE");
+						Manifest.permission.READ_EXTERNAL_STORAGE);
 			}
 
 			break;

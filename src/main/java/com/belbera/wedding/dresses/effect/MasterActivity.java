@@ -95,7 +95,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 		WindowManager w = (WindowManager) getBaseContext().getSystemService(Context.WINDOW_SERVICE);
 		display = w.getDefaultDisplay();
 		size = new Point();
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			display.getSize(size);
 			width = size.x;
 			height = size.y;
@@ -187,7 +187,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 		// The canvas layout is sized to the scaled frame, so the drawing cache captured on save
 		// matches the frame's bounds.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaledFrame.getWidth(), scaledFrame.getHeight());
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		canvasLayout.setLayoutParams(params);
 	}
 
@@ -317,7 +317,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 			dialog.show();
 			break;
 		case R.id.cameraBtn:
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			try {
 				MainActivity.getInstance().imageUri = null;
 				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -443,7 +443,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 			}
 			// The canvas is resized back to the frame view's current size after capture.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(frameImage.getWidth(), frameImage.getHeight());
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			canvasLayout.setLayoutParams(params);
 			canvasLayout.setDrawingCacheEnabled(false);
 			if (saved)
@@ -458,7 +458,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, an
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 			} catch (Exception e) {
 			}
-			if (saved == true) {
+			if (saved) {
 				Intent shareActivity = new Intent(this, ShareActivity.class);
 				shareActivity.putExtra("mImageUri", saveFile.getAbsolutePath());
 				startActivity(shareActivity);

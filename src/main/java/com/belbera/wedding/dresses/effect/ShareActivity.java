@@ -59,7 +59,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, and
         
         WindowManager w = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         display = w.getDefaultDisplay();
-        if(Build.VERSION.SDK_INT >= 13){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
         	size = new Point();
         	display.getSize(size);
         	width = size.x;
@@ -172,7 +172,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, and
 
 				startActivity(Intent.createChooser(shareIntent,"Your Awesome Text and Pic..."));
 			} catch (Exception e) {
-				Toast.makeText(ShareActivity.this,"facebook is not installed in your device !", 0).show();
+				Toast.makeText(ShareActivity.this,"facebook is not installed in your device !", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -187,7 +187,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, and
 
 				startActivity(Intent.createChooser(shareIntent,"Your Awesome Text and Pic..."));
 			} catch (Exception e) {
-				Toast.makeText(ShareActivity.this,"whatsapp is not installed in your device !", 0).show();
+				Toast.makeText(ShareActivity.this,"whatsapp is not installed in your device !", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -201,7 +201,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, and
 
 				startActivity(Intent.createChooser(shareIntent,"Your Awesome Text and Pic..."));
 			} catch (Exception e) {
-				Toast.makeText(ShareActivity.this,"instagram is not installed in your device !", 0).show();
+				Toast.makeText(ShareActivity.this,"instagram is not installed in your device !", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -222,7 +222,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, and
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// The position indexes FrameResources.appIds, which must stay in the same order as the
 		// ThumbnailAdapter items.
-		viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + FrameResources.appIds[position]));  
+		viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + FrameResources.appIds[position]));  
 		startActivity(viewIntent);
 	}
 }
