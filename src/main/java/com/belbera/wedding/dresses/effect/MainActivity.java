@@ -16,13 +16,14 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.belbera.wedding.dresses.effect.utils.InterstitialHelper;
-import com.my.permissionmanager.PermissionManager;
-import com.my.permissionmanager.PermissionsReport;
-import com.my.permissionmanager.PermissionToken;
-import com.my.permissionmanager.listener.PermissionDeniedResponse;
-import com.my.permissionmanager.listener.PermissionRequest;
-import com.my.permissionmanager.listener.multi.MultiplePermissionsListener;
-import com.my.permissionmanager.listener.single.PermissionListener;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.karumi.dexter.listener.single.PermissionListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +54,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		adManager = new InterstitialHelper(this);
 		
 		instance = MainActivity.this;
+		Dexter.initialize(getApplicationContext());
 
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -195,10 +197,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.cameraBtn:
 			// Skips the click while a permission request is still pending, so repeated taps don't
 			// stack dialogs.
-			if (!PermissionManager.isRequestOngoing()) {
+			if (!Dexter.isRequestOngoing()) {
 				MultiplePermissionsListener listener = new MultiplePermissionsListener() {
 					@Override
-					public final void onPermissionsChecked(PermissionsReport report) {
+					public final void onPermissionsChecked(MultiplePermissionsReport report) {
 						if (report.areAllPermissionsGranted()) {
 							tempFile.getParentFile().mkdirs();
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -243,14 +245,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						token.continuePermissionRequest();
 					}
 				};
-				PermissionManager.checkPermissions(listener, Manifest.permission.CAMERA,
+				Dexter.checkPermissions(listener, Manifest.permission.CAMERA,
 						Manifest.permission.READ_EXTERNAL_STORAGE);
 			}
 
 			break;
 
 		case R.id.galleryBtn:
-			if (!PermissionManager.isRequestOngoing()) {
+			if (!Dexter.isRequestOngoing()) {
 				PermissionListener listener = new PermissionListener() {
 					@Override
 					public final void onPermissionDenied(PermissionDeniedResponse permission) {
@@ -266,7 +268,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public final void onPermissionGranted() {
+					public final void onPermissionGranted(PermissionGrantedResponse response) {
 						tempFile.getParentFile().mkdirs();
 						Intent photoPickerIntent = new Intent();
 						photoPickerIntent.setType("image/*");
@@ -275,11 +277,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public final void onPermissionRationaleShouldBeShown(PermissionToken token) {
+					public final void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
 						token.continuePermissionRequest();
 					}
 				};
-				PermissionManager.checkPermission(listener,
+				Dexter.checkPermission(listener,
 						Manifest.permission.READ_EXTERNAL_STORAGE);
 			}
 

@@ -24,8 +24,8 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.my.permissionmanager.PermissionActivity;
-import com.my.permissionmanager.PermissionManager;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,16 +44,25 @@ import java.nio.file.Files;
 public class MainActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The main screen, opened the way the splash opens it. */
+	/**
+	 * The main screen, opened the way the splash opens it. Dexter keeps the context it was first given,
+	 * and each test's app is a new one, so it forgets the last one first.
+	 */
 	static MainActivity openMainScreen() {
+		ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
 		return Robolectric.buildActivity(MainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
 	}
 
+	/** Opens the activity that the permission library starts to check and ask for permissions. */
+	static DexterActivity openPermissionActivity() {
+		Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+	}
+
 	/** Answers the permission library's own activity for the user, and returns what it asked for. */
 	private String[] answerPermissionRequest(int... results) {
-		Intent ask = shadowOf(app).getNextStartedActivity();
-		PermissionActivity asker = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+		DexterActivity asker = openPermissionActivity();
 		String[] asked = shadowOf(asker).getLastRequestedPermission().requestedPermissions;
 		shadowOf(app).getNextStartedActivity();
 		asker.onRequestPermissionsResult(0, asked, results);
@@ -115,6 +125,7 @@ public class MainActivityTest {
 		// On a device, onCreate can't make the temp folder before storage permission is granted.
 		main.tempFile.getParentFile().delete();
 		main.findViewById(R.id.cameraBtn).performClick();
+		openPermissionActivity();
 		IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		assertEquals(2, capture.requestCode);
@@ -143,7 +154,7 @@ public class MainActivityTest {
 		main.findViewById(R.id.cameraBtn).performClick();
 		// The rationale callback continues the request, so the system is asked.
 		answerPermissionRequest(PERMISSION_DENIED, PERMISSION_DENIED);
-		assertFalse(PermissionManager.isRequestOngoing());
+		assertFalse(Dexter.isRequestOngoing());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
@@ -154,6 +165,7 @@ public class MainActivityTest {
 		MainActivity main = openMainScreen();
 		main.tempFile.getParentFile().delete();
 		main.findViewById(R.id.galleryBtn).performClick();
+		openPermissionActivity();
 		IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		assertEquals("image/*", pick.intent.getType());

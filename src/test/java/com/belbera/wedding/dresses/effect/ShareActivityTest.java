@@ -100,6 +100,7 @@ public class ShareActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE);
 		MainActivity main = MainActivityTest.openMainScreen();
 		main.findViewById(R.id.cameraBtn).performClick();
+		MainActivityTest.openPermissionActivity();
 		IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
 		Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(InternalStorageContentProvider.contentUri, output);
